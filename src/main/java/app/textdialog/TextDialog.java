@@ -432,7 +432,7 @@ public class TextDialog extends Dialog
                 dismiss();
                  // fontName can still be the constructor's value, such as "NexaLight", if no
                  // spinner font was picked.
-                 listener.onTextDone( newText, color, fontName,tag);
+                 listener.onTextAdded( newText, color, fontName,tag);
             } else {
                 textField.setError("Please enter text.");
             }

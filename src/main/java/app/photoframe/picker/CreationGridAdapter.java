@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import dwi.dreamphotolab.weddingphotoframe.R;
 
-import loader.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 /**
  * Works like FrameGridAdapter. It differs only in its layout, its image view id and the fit() step
@@ -49,7 +49,7 @@ public class CreationGridAdapter extends BaseAdapter {
             convertView = li.inflate(R.layout.grid_singlecreation, parent, false);
         }
         ImageView imageView = convertView.findViewById(R.id.imageView);
-        ImageLoader.with(context).load(drawableIds[position]).fit().into(imageView);
+        Picasso.with(context).load(drawableIds[position]).fit().into(imageView);
 
         return convertView;
     }

@@ -27,13 +27,12 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.AndroidQCompat;
-import util.MediaPathResolver;
-import model.MediaInfoResult;
-import appcontext.AppSingleton;
-import mediatype.MediaTypeUtils;
+import com.luck.picture.lib.tools.MediaUtils;
+import com.luck.picture.lib.entity.MediaExtraInfo;
+import com.luck.picture.lib.app.PictureAppMaster;
+import com.luck.picture.lib.config.PictureMimeType;
 import engine.ImageEngineFactory;
-import style.PictureStyleProvider;
+import com.luck.picture.lib.style.PictureSelectorUIStyle;
 
 /**
  * A tap on a frame opens the picker for exactly one item. The pick then goes to the crop screen,
@@ -43,14 +42,14 @@ public class CreationTabFragment extends Fragment {
 
     GridView gridView;
     CreationGridAdapter adapter;
-    private PictureStyleProvider uiStyle;
+    private PictureSelectorUIStyle uiStyle;
     /**
      * Static, so every instance shares one value and it outlives this fragment. It carries the
      * tapped position through the picker and crop screens to the "Frame" extra.
      */
     private static int selectedIndex;
-    private int mediaType = MediaTypeUtils.defaultGalleryMode();
-    private PictureWindowAnimationStyle animationStyle = PictureWindowAnimationStyle.a();
+    private int mediaType = PictureMimeType.ofImage();
+    private PictureWindowAnimationStyle animationStyle = PictureWindowAnimationStyle.ofDefaultWindowAnimationStyle();
     private int languageCode = -1;
     private int recyclerAnimationMode = -1;
     List<LocalMedia> selectedMedia;
@@ -73,22 +72,22 @@ public class CreationTabFragment extends Fragment {
         public void onLoaded(List<LocalMedia> media) {
             // Fill in the size of items that came back without one
             for (LocalMedia m : media) {
-                // An item keeps its values only when both x() and i() are nonzero. If either is
+                // An item keeps its values only when both getWidth() and getHeight() are nonzero. If either is
                 // zero, the file is measured.
-                if (m.x() != 0 && m.i() != 0) continue;
-                MediaInfoResult info;
-                if (MediaTypeUtils.isImage(m.o())) info = MediaPathResolver.getImageInfo(m.u());
-                else if (MediaTypeUtils.isVideo(m.o())) info = MediaPathResolver.getVideoInfo(AppSingleton.getInstance().getAppContext(), m.u());
+                if (m.getWidth() != 0 && m.getHeight() != 0) continue;
+                MediaExtraInfo info;
+                if (PictureMimeType.isHasImage(m.getMimeType())) info = MediaUtils.getImageSize(m.getPath());
+                else if (PictureMimeType.isHasVideo(m.getMimeType())) info = MediaUtils.getVideoSize(PictureAppMaster.getInstance().getAppContext(), m.getPath());
                 else continue;
-                m.e0(info.getWidth());
-                m.S(info.getHeight());
+                m.setWidth(info.getWidth());
+                m.setHeight(info.getHeight());
             }
             selectedMedia = media;
             ArrayList<String> pathList = extractPaths(media);
             // Only the first path goes to the crop screen. The picker allows one item at most, so
             // nothing is dropped.
             if (pathList != null && pathList.size() >= 1) {
-                Intent intent = new Intent(s(), CropImageActivity.class);
+                Intent intent = new Intent(getActivity(), CropImageActivity.class);
                 intent.setData(Uri.fromFile(new File(pathList.get(0))));
                 intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 // Request code 3 must match the case in onActivityResult, or the crop result is
@@ -99,13 +98,13 @@ public class CreationTabFragment extends Fragment {
     }
 
     /**
-     * Returns a new list with one w() value per item, in the same order. An empty list gives an
+     * Returns a new list with one getRealPath() value per item, in the same order. An empty list gives an
      * empty result.
      */
     ArrayList<String> extractPaths(List<LocalMedia> media) {
         ArrayList<String> paths = new ArrayList<String>();
         for (int i = 0; i < media.size(); i++) {
-            paths.add(media.get(i).w());
+            paths.add(media.get(i).getRealPath());
         }
         return paths;
     }
@@ -130,8 +129,8 @@ public class CreationTabFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v=inflater.inflate(R.layout.fragment_tab1,container,false);
 
-        uiStyle = PictureStyleProvider.createStyle();
-        adapter=new CreationGridAdapter(s(),frameDrawables);
+        uiStyle = PictureSelectorUIStyle.ofNewStyle();
+        adapter=new CreationGridAdapter(getActivity(),frameDrawables);
         gridView=v.findViewById(R.id.grid);
         gridView.setAdapter(adapter);
 
@@ -139,7 +138,7 @@ public class CreationTabFragment extends Fragment {
         // private files directory. A crop result replaces this value.
         this.tempPhotoFile = "mounted".equals(Environment.getExternalStorageState())
                 ? new File(Environment.getExternalStorageDirectory(), "temp_photo.jpg")
-                : new File(s().getFilesDir(), "temp_photo.jpg");
+                : new File(getActivity().getFilesDir(), "temp_photo.jpg");
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
@@ -151,7 +150,7 @@ public class CreationTabFragment extends Fragment {
     }
 
     public void openPictureSelector() {
-        PictureSelector.create(s())
+        PictureSelector.create(getActivity())
                 .openGallery(this.mediaType)
                 .imageEngine(ImageEngineFactory.createEngine())
                 .setPictureUIStyle(this.uiStyle)
@@ -163,14 +162,12 @@ public class CreationTabFragment extends Fragment {
                 .setRecyclerAnimationMode(this.recyclerAnimationMode)
                 .isWithVideoImage(true)
                 .isMaxSelectEnabledMask(true)
-                .setCaptureLoadingColor(androidx.core.content.ContextCompat.getColor(z(), R.color.app_color_blue))
+                .setCaptureLoadingColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.app_color_blue))
                 .maxSelectNum(1)
                 .minSelectNum(1)
                 .maxVideoSelectNum(1)
                 .imageSpanCount(4)
                 .isReturnEmpty(false)
-                .closeAndroidQChangeWH(true)
-                .closeAndroidQChangeVideoWH(!AndroidQCompat.isAtLeastQ())
                 .isAndroidQTransform(true)
                 .isOriginalImageControl(false)
                 .selectionMode(1)
@@ -188,7 +185,7 @@ public class CreationTabFragment extends Fragment {
     {
         // Cancelled or failed results return here, so super.onActivityResult only ever sees
         // RESULT_OK.
-        if (resultCode != s().RESULT_OK) {
+        if (resultCode != getActivity().RESULT_OK) {
             return;
         }
         switch (requestCode) {
@@ -197,10 +194,10 @@ public class CreationTabFragment extends Fragment {
                 Log.d("CROP","Img Croped : "+data.toString());
                 // The returned URI's path is used directly as a file path.
                 Uri fileUri = data.getData();
-                if (resultCode == s().RESULT_OK) {
+                if (resultCode == getActivity().RESULT_OK) {
                     String filePah_ = fileUri.getPath();
                     tempPhotoFile = new File(filePah_);
-                    Intent i = new Intent(s(), MainScreenActivity.class);
+                    Intent i = new Intent(getActivity(), MainScreenActivity.class);
                     i.putExtra("FilePath", this.tempPhotoFile.getPath());
                     // The value sent is the tapped grid position, not the drawable id.
                     i.putExtra("Frame", selectedIndex);

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import dwi.dreamphotolab.weddingphotoframe.R;
 
-import loader.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 /**
  * Grid adapter with one drawable per cell. The cell position indexes the array given to the
@@ -49,7 +49,7 @@ public class FrameGridAdapter extends BaseAdapter {
             convertView = li.inflate(R.layout.grid_single1, parent, false);
         }
         ImageView imageView = convertView.findViewById(R.id.grid_image);
-        ImageLoader.with(context).load(drawableIds[position]).into(imageView);
+        Picasso.with(context).load(drawableIds[position]).into(imageView);
         return convertView;
     }
 }

@@ -27,13 +27,12 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.AndroidQCompat;
-import util.MediaPathResolver;
-import model.MediaInfoResult;
-import appcontext.AppSingleton;
-import mediatype.MediaTypeUtils;
+import com.luck.picture.lib.tools.MediaUtils;
+import com.luck.picture.lib.entity.MediaExtraInfo;
+import com.luck.picture.lib.app.PictureAppMaster;
+import com.luck.picture.lib.config.PictureMimeType;
 import engine.ImageEngineFactory;
-import style.PictureStyleProvider;
+import com.luck.picture.lib.style.PictureSelectorUIStyle;
 
 /**
  * A tap opens the picker for a single item. The pick is cropped, and the result is sent with the
@@ -43,14 +42,14 @@ public class FrameTabFragment extends Fragment {
 
     GridView gridView;
     FrameGridAdapter adapter;
-    private PictureStyleProvider uiStyle;
+    private PictureSelectorUIStyle uiStyle;
     /**
      * Static, so all instances share this position and it survives until the crop result arrives.
      * It is separate from the field of the same name in CreationTabFragment.
      */
     private static int selectedIndex;
-    private int mediaType = MediaTypeUtils.defaultGalleryMode();
-    private PictureWindowAnimationStyle animationStyle = PictureWindowAnimationStyle.a();
+    private int mediaType = PictureMimeType.ofImage();
+    private PictureWindowAnimationStyle animationStyle = PictureWindowAnimationStyle.ofDefaultWindowAnimationStyle();
     private int languageCode = -1;
     private int recyclerAnimationMode = -1;
     List<LocalMedia> selectedMedia;
@@ -72,22 +71,22 @@ public class FrameTabFragment extends Fragment {
         public void onLoaded(List<LocalMedia> media) {
             // Fill in the size of items that came back without one
             for (LocalMedia m : media) {
-                // Measuring happens only when x() or i() is zero. Items where both are nonzero are
+                // Measuring happens only when getWidth() or getHeight() is zero. Items where both are nonzero are
                 // skipped.
-                if (m.x() != 0 && m.i() != 0) continue;
-                MediaInfoResult info;
-                if (MediaTypeUtils.isImage(m.o())) info = MediaPathResolver.getImageInfo(m.u());
-                else if (MediaTypeUtils.isVideo(m.o())) info = MediaPathResolver.getVideoInfo(AppSingleton.getInstance().getAppContext(), m.u());
+                if (m.getWidth() != 0 && m.getHeight() != 0) continue;
+                MediaExtraInfo info;
+                if (PictureMimeType.isHasImage(m.getMimeType())) info = MediaUtils.getImageSize(m.getPath());
+                else if (PictureMimeType.isHasVideo(m.getMimeType())) info = MediaUtils.getVideoSize(PictureAppMaster.getInstance().getAppContext(), m.getPath());
                 else continue;
-                m.e0(info.getWidth());
-                m.S(info.getHeight());
+                m.setWidth(info.getWidth());
+                m.setHeight(info.getHeight());
             }
             selectedMedia = media;
             ArrayList<String> pathList = extractPaths(media);
             // Only the first returned path is cropped. The picker's one-item limit means there is
             // never a second.
             if (pathList != null && pathList.size() >= 1) {
-                Intent intent = new Intent(s(), CropImageActivity.class);
+                Intent intent = new Intent(getActivity(), CropImageActivity.class);
                 intent.setData(Uri.fromFile(new File(pathList.get(0))));
                 intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 // Code 3 here pairs with case 3 in onActivityResult.
@@ -97,12 +96,12 @@ public class FrameTabFragment extends Fragment {
     }
 
     /**
-     * Returns one w() value per item, in input order. Empty input gives an empty list.
+     * Returns one getRealPath() value per item, in input order. Empty input gives an empty list.
      */
     ArrayList<String> extractPaths(List<LocalMedia> media) {
         ArrayList<String> paths = new ArrayList<String>();
         for (int i = 0; i < media.size(); i++) {
-            paths.add(media.get(i).w());
+            paths.add(media.get(i).getRealPath());
         }
         return paths;
     }
@@ -121,8 +120,8 @@ public class FrameTabFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v=inflater.inflate(R.layout.fragment_tab2,container,false);
 
-        uiStyle = PictureStyleProvider.createStyle();
-        adapter=new FrameGridAdapter(s(),frameDrawables);
+        uiStyle = PictureSelectorUIStyle.ofNewStyle();
+        adapter=new FrameGridAdapter(getActivity(),frameDrawables);
         gridView=v.findViewById(R.id.grid);
         gridView.setAdapter(adapter);
 
@@ -130,7 +129,7 @@ public class FrameTabFragment extends Fragment {
         // in the app's files directory. The value is overwritten by the crop result.
         this.tempPhotoFile = "mounted".equals(Environment.getExternalStorageState())
                 ? new File(Environment.getExternalStorageDirectory(), "temp_photo.jpg")
-                : new File(s().getFilesDir(), "temp_photo.jpg");
+                : new File(getActivity().getFilesDir(), "temp_photo.jpg");
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
@@ -142,7 +141,7 @@ public class FrameTabFragment extends Fragment {
     }
 
     public void openPictureSelector() {
-        PictureSelector.create(s())
+        PictureSelector.create(getActivity())
                 .openGallery(this.mediaType)
                 .imageEngine(ImageEngineFactory.createEngine())
                 .setPictureUIStyle(this.uiStyle)
@@ -154,14 +153,12 @@ public class FrameTabFragment extends Fragment {
                 .setRecyclerAnimationMode(this.recyclerAnimationMode)
                 .isWithVideoImage(true)
                 .isMaxSelectEnabledMask(true)
-                .setCaptureLoadingColor(androidx.core.content.ContextCompat.getColor(z(), R.color.app_color_blue))
+                .setCaptureLoadingColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.app_color_blue))
                 .maxSelectNum(1)
                 .minSelectNum(1)
                 .maxVideoSelectNum(1)
                 .imageSpanCount(4)
                 .isReturnEmpty(false)
-                .closeAndroidQChangeWH(true)
-                .closeAndroidQChangeVideoWH(!AndroidQCompat.isAtLeastQ())
                 .isAndroidQTransform(true)
                 .isOriginalImageControl(false)
                 .selectionMode(1)
@@ -178,7 +175,7 @@ public class FrameTabFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         // Returning early means super.onActivityResult runs only for RESULT_OK.
-        if (resultCode != s().RESULT_OK) {
+        if (resultCode != getActivity().RESULT_OK) {
             return;
         }
         switch (requestCode) {
@@ -187,10 +184,10 @@ public class FrameTabFragment extends Fragment {
                 Log.d("CROP","Img Croped : "+data.toString());
                 // The crop screen's URI path is taken as a file path.
                 Uri fileUri = data.getData();
-                if (resultCode == s().RESULT_OK) {
+                if (resultCode == getActivity().RESULT_OK) {
                     String filePah_ = fileUri.getPath();
                     tempPhotoFile = new File(filePah_);
-                    Intent i = new Intent(s(), MainActivity.class);
+                    Intent i = new Intent(getActivity(), MainActivity.class);
                     i.putExtra("FilePath", this.tempPhotoFile.getPath());
                     // The extra holds the grid position, not the resource id.
                     i.putExtra("Frame", selectedIndex);

@@ -2,9 +2,9 @@ package app.photoframe.picker;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-public class MainPagerAdapter extends r_2 {
+public class MainPagerAdapter extends FragmentPagerAdapter {
 
     int pageCount;
 
@@ -18,7 +18,7 @@ public class MainPagerAdapter extends r_2 {
      * gives null.
      */
     @Override
-    public Fragment t(int position) {
+    public Fragment getItem(int position) {
         switch (position) {
             case 0:
                 return new CreationTabFragment();
@@ -35,7 +35,7 @@ public class MainPagerAdapter extends r_2 {
      * Returns the tab count passed to the constructor, unchanged.
      */
     @Override
-    public int d() {
+    public int getCount() {
         return pageCount;
     }
 }

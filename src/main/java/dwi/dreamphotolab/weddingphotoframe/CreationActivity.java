@@ -190,7 +190,7 @@ public class CreationActivity extends AppCompatActivity implements View.OnClickL
     private void setupToolbar() {
         Toolbar toolbar = findViewById(R.id.toolbar1);
         setSupportActionBar(toolbar);
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ((TextView)toolbar.findViewById(R.id.toolbar_title)).setText("Gallery");
     }
 
@@ -211,7 +211,7 @@ public class CreationActivity extends AppCompatActivity implements View.OnClickL
      * labels to their idle colours.
      */
     private void resetBottomSheetColors() {
-        bottomSheetBehavior.H0(4);
+        bottomSheetBehavior.setState(4);
         bottomSheetDialog.dismiss();
         shareIcon.setColorFilter(activity.getResources().getColor(R.color.transparent));
         detailsIcon.setColorFilter(activity.getResources().getColor(R.color.transparent));
@@ -236,13 +236,13 @@ public class CreationActivity extends AppCompatActivity implements View.OnClickL
         bottomSheetDialog = new BottomSheetDialog(activity);
         bottomSheetDialog.setContentView(inflate);
 
-        deleteIcon = findViewById(R.id.ivdelet);
-        detailsIcon = findViewById(R.id.ivdetails);
-        shareIcon = findViewById(R.id.ivshare);
+        deleteIcon = inflate.findViewById(R.id.ivdelet);
+        detailsIcon = inflate.findViewById(R.id.ivdetails);
+        shareIcon = inflate.findViewById(R.id.ivshare);
 
-        deleteText = findViewById(R.id.txtdelt);
-        detailsText = findViewById(R.id.txtdetails);
-        shareText = findViewById(R.id.txtshare);
+        deleteText = inflate.findViewById(R.id.txtdelt);
+        detailsText = inflate.findViewById(R.id.txtdetails);
+        shareText = inflate.findViewById(R.id.txtshare);
 
         deleteLayout = bottomSheetDialog.findViewById(R.id.llDialogdelete);
         // On API 29 and above the delete entry is hidden, so single-item delete is only offered on
@@ -267,7 +267,7 @@ public class CreationActivity extends AppCompatActivity implements View.OnClickL
                 }
             }
         };
-        bottomSheetBehavior.u0(bottomSheetCallback);
+        bottomSheetBehavior.addBottomSheetCallback(bottomSheetCallback);
         bottomSheetDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
@@ -277,7 +277,7 @@ public class CreationActivity extends AppCompatActivity implements View.OnClickL
         bottomSheetDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                bottomSheetBehavior.H0(4);
+                bottomSheetBehavior.setState(4);
             }
         });
         bottomSheetDialog.findViewById(R.id.llDialogdelete).setOnClickListener(this);
@@ -323,8 +323,8 @@ public class CreationActivity extends AppCompatActivity implements View.OnClickL
                 detailsIcon.setColorFilter(activity.getResources().getColor(R.color.transparent));
                 deleteIcon.setColorFilter(activity.getResources().getColor(R.color.collage_imageselection_bg_color));
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.MyDialogTheme);
-                builder.g("Are you sure want to delete this image?");
-                builder.j("Yes", new DialogInterface.OnClickListener() {
+                builder.setMessage("Are you sure want to delete this image?");
+                builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int i) {
 
                         // The path is read again when Yes is pressed, using currentPosition as it
@@ -348,13 +348,13 @@ public class CreationActivity extends AppCompatActivity implements View.OnClickL
 
                     }
                 });
-                builder.h("No", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int i) {
 
                     }
                 });
-                builder.d(false);
-                builder.n();
+                builder.setCancelable(false);
+                builder.show();
                 break;
             case R.id.llDialogshare:
                 shareIcon.setColorFilter(activity.getResources().getColor(R.color.collage_imageselection_bg_color));
@@ -369,7 +369,7 @@ public class CreationActivity extends AppCompatActivity implements View.OnClickL
                 Intent intent = new Intent("android.intent.action.SEND");
                 intent.setType("image/*");
                 intent.putExtra("android.intent.extra.STREAM", fileUri);
-                intent.putExtra("android.intent.extra.TEXT", AppUtils.shareMessage);
+                intent.putExtra("android.intent.extra.TEXT", AppUtils.SHARE_TEXT);
                 startActivity(Intent.createChooser(intent, "Share Image"));
                 break;
             default:
@@ -457,7 +457,7 @@ public class CreationActivity extends AppCompatActivity implements View.OnClickL
             viewHolder.nameText = inflate.findViewById(R.id.txtimgname);
             viewHolder.moreButton = inflate.findViewById(R.id.imgMore);
             viewHolder.selectedLayout = inflate.findViewById(R.id.llSelected);
-            Glide.with(activity).load(paths.get(i)).S(R.drawable.placeholder).into(viewHolder.imageView);
+            Glide.with(activity).load(paths.get(i)).placeholder(R.drawable.placeholder).into(viewHolder.imageView);
             // Binding overwrites the activity's currentFile and fileName, so after a scroll they
             // hold the last bound item.
             currentFile = new File(paths.get(i));

@@ -99,7 +99,7 @@ public class FullActivity extends AppCompatActivity implements View.OnClickListe
     private void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar1);
         setSupportActionBar(toolbar);
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         TextView title = (TextView) toolbar.findViewById(R.id.toolbar_title);
         title.setText(getResources().getString(R.string.MyPhotoGalleryActivity_Title));
     }
@@ -186,8 +186,8 @@ public class FullActivity extends AppCompatActivity implements View.OnClickListe
                 detailIcon.setColorFilter(activity.getResources().getColor(R.color.transparent));
                 deleteIcon.setColorFilter(activity.getResources().getColor(R.color.collage_imageselection_bg_color));
                 AlertDialog.Builder builder = new AlertDialog.Builder(this.activity, R.style.MyDialogTheme);
-                builder.g("Are you sure want to delete this image?");
-                builder.j("Yes", new DialogInterface.OnClickListener() {
+                builder.setMessage("Are you sure want to delete this image?");
+                builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         // The position is read when "Yes" is pressed, not when the dialog opened.
                         currentPosition = galleryView.getCurrentItem();
@@ -210,15 +210,15 @@ public class FullActivity extends AppCompatActivity implements View.OnClickListe
                     }
                 });
 
-                builder.h("No", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         deleteText.setTextColor(getResources().getColor(R.color.white));
                         deleteIcon.setColorFilter(activity.getResources().getColor(R.color.transparent));
                     }
                 });
-                builder.d(false);
-                builder.n();
+                builder.setCancelable(false);
+                builder.show();
                 break;
             case R.id.llDetails:
                 shareText.setTextColor(getResources().getColor(R.color.white));
@@ -237,7 +237,7 @@ public class FullActivity extends AppCompatActivity implements View.OnClickListe
                 TextView txtTitle = (TextView) dialog.findViewById(R.id.txtTitle);
                 txtTitle.setText(fileName);
                 TextView txtSize = (TextView) dialog.findViewById(R.id.txtSize);
-                txtSize.setText(AppUtils.formatSize(size));
+                txtSize.setText(AppUtils.formatFileSize(size));
                 TextView txtPath = (TextView) dialog.findViewById(R.id.txtPath);
                 txtPath.setText(file.getAbsolutePath());
                 dialog.findViewById(R.id.txtDialogClose).setOnClickListener(new View.OnClickListener() {

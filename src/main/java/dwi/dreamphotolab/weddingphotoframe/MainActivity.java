@@ -123,7 +123,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
         // Pixels to dp. A 1080 px width at density 2.75 gives 392.7, truncated to 392.
         int adWidth = (int) (adWidthPixels / density);
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void loadBanner() {
@@ -134,12 +134,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         adContainer.addView(adView);
         AdSize adSize = getAdSize();
         adView.setAdSize(adSize);
-        AdRequest adRequest = new AdRequest.Builder().c();
-        adView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
             @Override
-            public void l() {
-                super.l();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 // The container is made visible only from this listener callback.
                 adContainer.setVisibility(View.VISIBLE);
             }
@@ -149,9 +149,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void setupToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
-        getSupportActionBar().r(true);
-        getSupportActionBar().v("");
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("");
         toolbarTitle = (TextView) toolbar.findViewById(R.id.txtToolbarTitle);
         toolbarTitle.setText("Wedding Photo");
     }
@@ -215,7 +215,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     viewHolder = (ViewHolder) convertView.getTag();
                 }
 
-                Glide.t(activity).s(images.get(position).getImage()).S(R.drawable.placeholder).v0(viewHolder.imageView);
+                Glide.with(activity).load(images.get(position).getImage()).placeholder(R.drawable.placeholder).into(viewHolder.imageView);
                 return convertView;
             }
         }
@@ -280,8 +280,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void loadInterstitialAd() {
         try {
-            AdRequest adRequest = new AdRequest.Builder().c();
-            InterstitialAd.a(
+            AdRequest adRequest = new AdRequest.Builder().build();
+            InterstitialAd.load(
                     MainActivity.this,
                     getResources().getString(R.string.image_selection_interstitial_ads),
                     adRequest,
@@ -291,13 +291,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             // Only one loaded ad is held. It is cleared after dismissal or a
                             // failed show, and the shown code requests no replacement.
                             MainActivity.this.interstitialAd = interstitialAd;
-                            interstitialAd.b(new FullScreenContentCallback() {
+                            interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                 @Override
                                 public void onAdDismissedFullScreenContent() {
                                     MainActivity.this.interstitialAd = null;
                                     Log.d("TAG", "The ad was dismissed.");
                                     Intent shareIntent = new Intent(activity, ShareActivity.class);
-                                    shareIntent.putExtra(AppUtils.EXTRA_FILE_PATH, savedPath);
+                                    shareIntent.putExtra(AppUtils.KEY_IMAGE_PATH, savedPath);
                                     startActivity(shareIntent);
                                 }
 
@@ -350,14 +350,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 showInterstitialThenShare();
             } else {
                 Intent shareIntent = new Intent(activity, ShareActivity.class);
-                shareIntent.putExtra(AppUtils.EXTRA_FILE_PATH, savedPath);
+                shareIntent.putExtra(AppUtils.KEY_IMAGE_PATH, savedPath);
                 startActivity(shareIntent);
             }
         } catch (Exception e) {
             e.printStackTrace();
             // Failures are printed and passed to FirebaseCrashlytics; the screen stays where it
             // is.
-            FirebaseCrashlytics.a().c(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -408,15 +408,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         frontImage.setOnTouchListener(new ImageTouchListener());
         loadStickerList();
 
-        MobileAds.a(this, new OnInitializationCompleteListener() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
 
             }
         });
         List<String> testDeviceIds = Arrays.asList("");
-        RequestConfiguration configuration = new RequestConfiguration.Builder().b(testDeviceIds).a();
-        MobileAds.b(configuration);
+        RequestConfiguration configuration = new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build();
+        MobileAds.setRequestConfiguration(configuration);
         adContainer = findViewById(R.id.ad_view_container);
         // Posting defers banner sizing until after layout, so getAdSize sees the container's real
         // width.
@@ -434,7 +434,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onDestroy() {
         // adView stays null if the activity is destroyed before the posted loadBanner runs.
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -451,7 +451,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -460,7 +460,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 
@@ -475,7 +475,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // Checked again because a failed show callback may have cleared the ad during
                     // the delay.
                     if (interstitialAd != null) {
-                        interstitialAd.d(MainActivity.this);
+                        interstitialAd.show(MainActivity.this);
                     }
                 }
             }, 1000);
@@ -510,21 +510,21 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         @Override
-        public void onColorPick(final String text, final String userInput) {
+        public void onColorClicked(final String text, final String userInput) {
             // Picking or cancelling both reopen TextDialog with the original text and userInput.
             // Cancel falls back to the same initial colour constant passed to the picker.
             AmbilWarnaDialog picker = new AmbilWarnaDialog(MainActivity.this, -12285748, new AmbilWarnaDialog.OnAmbilWarnaListener() {
                 @Override
-                public void a(AmbilWarnaDialog dialog, int color) {
+                public void onOk(AmbilWarnaDialog dialog, int color) {
                     new TextDialog(MainActivity.this, stickerListener, color, text, userInput).show();
                 }
 
                 @Override
-                public void b(AmbilWarnaDialog dialog) {
+                public void onCancel(AmbilWarnaDialog dialog) {
                     new TextDialog(MainActivity.this, stickerListener, -12285748, text, userInput).show();
                 }
             });
-            picker.u();
+            picker.show();
         }
     };
 }

@@ -31,7 +31,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import textlistener.TextDialogListener;
+import listener.TextDialogListener;
 
 import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdError;
@@ -53,12 +53,12 @@ import dwi.dreamphotolab.weddingphotoframe.stickerlib.StickerView.StickerTextVie
 
 import frames.FrameData;
 
-import helper.AppUtils;
-import helper.ImageUtils;
+import util.AppUtils;
+import util.ImageUtils;
 
 import app.textdialog.TextDialog;
 
-import touch.PhotoTouchListener;
+import touch.ImageTouchListener;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -183,7 +183,7 @@ public class MainScreenActivity extends Activity {
                 Glide
                         .with(activity)
                         .load(images.get(position).getImage())
-                        .S(R.drawable.placeholder)
+                        .placeholder(R.drawable.placeholder)
                         .into(holder.imageView);
 
                 return view;
@@ -199,9 +199,9 @@ public class MainScreenActivity extends Activity {
                 // Hides the handles of existing stickers so only the new one shows its controls.
                 hideStickerControls();
                 final StickerImageView iv_sticker = new StickerImageView(MainScreenActivity.this);
-                // The grid position indexes AppUtils.STICKERS directly. This relies on
+                // The grid position indexes AppUtils.STICKER_IMAGES directly. This relies on
                 // loadImageList filling imageList from that array in the same order.
-                iv_sticker.setImageResource(AppUtils.STICKERS[arg2]);
+                iv_sticker.setImageResource(AppUtils.STICKER_IMAGES[arg2]);
 
                 // To generate Random id
                 final Random generator = new Random();
@@ -284,14 +284,14 @@ public class MainScreenActivity extends Activity {
     }
 
     /**
-     * Rebuilds imageList from AppUtils.STICKERS in array order. The clear keeps repeated calls
+     * Rebuilds imageList from AppUtils.STICKER_IMAGES in array order. The clear keeps repeated calls
      * from duplicating entries.
      */
     private void loadImageList() {
         imageList.clear();
-        for (int i = 0; i < AppUtils.STICKERS.length; i++) {
+        for (int i = 0; i < AppUtils.STICKER_IMAGES.length; i++) {
             final ImageList imageList1 = new ImageList();
-            imageList1.setImage(AppUtils.STICKERS[i]);
+            imageList1.setImage(AppUtils.STICKER_IMAGES[i]);
             this.imageList.add(imageList1);
         }
     }
@@ -435,7 +435,7 @@ public class MainScreenActivity extends Activity {
 
         saveLayout = (RelativeLayout) findViewById(R.id.relsave);
 
-        photoView.setOnTouchListener(new PhotoTouchListener());
+        photoView.setOnTouchListener(new ImageTouchListener());
 
         // Get Frame Image from drawable
 
@@ -500,7 +500,7 @@ public class MainScreenActivity extends Activity {
         saveLayout.draw(c);
 
         // Must be set before the ad can be dismissed, since the dismiss callback reads savedPath.
-        savedPath = ImageUtils.saveImage(activity, b, getResources().getString(R.string.save_image_name_1));
+        savedPath = ImageUtils.saveBitmap(activity, b, getResources().getString(R.string.save_image_name_1));
 
         try {
             if (interstitialAd != null) {
@@ -540,7 +540,7 @@ public class MainScreenActivity extends Activity {
         // Opens a color picker. Either outcome reopens TextDialog with the same text and tag: OK
         // passes the picked color, cancel passes the starting color.
         @Override
-        public void onColorRequested(String text, final String tag) {
+        public void onColorClicked(String text, final String tag) {
             int selectedColor = -12285748;
             AmbilWarnaDialog colorPicker = new AmbilWarnaDialog(MainScreenActivity.this, selectedColor, new AmbilWarnaDialog.OnAmbilWarnaListener() {
                 @Override
@@ -556,7 +556,7 @@ public class MainScreenActivity extends Activity {
                     textDialog.show();
                 }
             });
-            colorPicker.u();
+            colorPicker.show();
         }
 
     };

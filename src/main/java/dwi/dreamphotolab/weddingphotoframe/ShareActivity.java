@@ -31,8 +31,8 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 
 import dmax.dialog.SpotsDialog;
 
-import helper.AppUtils;
-import helper.DatabaseHelper;
+import util.AppUtils;
+import utils.DatabaseHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         TextView mTitle = toolbar.findViewById(R.id.txtToolbarTitle);
         mTitle.setText("Share");
@@ -81,10 +81,10 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
      */
     private void loadMoreApps() {
         final DatabaseHelper databaseHelper = new DatabaseHelper(activity);
-        int count = databaseHelper.getMoreAppsStatus();
+        int count = databaseHelper.getMoreAppsFlag();
         if (count == 1) {
             final ArrayList<Application> applications =
-                    databaseHelper.getApplications();
+                    databaseHelper.getMoreApps();
             final MoreAppsAdapter appAdapter = new MoreAppsAdapter(ShareActivity.this, applications);
             moreAppGrid.setAdapter(appAdapter);
             GridUtils.adjustHeight(moreAppGrid);
@@ -112,15 +112,15 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         adView.setAdListener(
                 new AdListener() {
                     @Override
-                    public void f() {}
+                    public void onAdClosed() {}
 
                     @Override
-                    public void l() {
+                    public void onAdLoaded() {
                         adView.setVisibility(View.VISIBLE);
                     }
 
                     @Override
-                    public void p() {}
+                    public void onAdOpened() {}
                 });
     }
 
@@ -225,7 +225,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                 FileProvider.getUriForFile(
                         activity, "dwi.dreamphotolab.weddingphotoframe.provider", file);
 
-        Glide.with(activity).load(file).S(R.drawable.placeholder).into((ImageView) findViewById(R.id.imgShare));
+        Glide.with(activity).load(file).placeholder(R.drawable.placeholder).into((ImageView) findViewById(R.id.imgShare));
 
         loadMoreApps();
 
@@ -247,7 +247,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -273,7 +273,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -282,7 +282,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 }

@@ -44,13 +44,16 @@ import adapter.MoreAppsAdapter;
 import api.ApiClient;
 import api.ApiConfig;
 
-import f4.f_2;
-import f4.n_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import utils.ConnectionChecker;
 import utils.Constants;
 import utils.DatabaseHelper;
-import utils.NetworkUtil;
+import util.AppUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.util.List;
@@ -202,7 +205,7 @@ public class StartActivity extends Activity {
         moreAppButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NetworkUtil.isOnline(activity)) {
+                if (new ConnectionChecker(activity).isConnected()) {
                     Intent intent = new Intent(StartActivity.this, AppAdsActivity.class);
                     startActivity(intent);
                 } else {
@@ -210,36 +213,36 @@ public class StartActivity extends Activity {
                 }
             }
         });
-        n_2.a(this, new l4.c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void onInitializationComplete(l4.b_2 status) {
+            public void onInitializationComplete(InitializationStatus status) {
             }
         });
         loadAd();
     }
 
     /**
-     * The ad view becomes visible only from the listener's l callback. Until then it keeps its
+     * The ad view becomes visible only from the listener's onAdLoaded callback. Until then it keeps its
      * layout visibility.
      */
     private void loadAd() {
         adView = (AdView) findViewById(R.id.adView);
-        f_2 adRequest = new f_2.a_2().c();
-        adView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
-        adView.setAdListener(new f4.c_2() {
+        adView.setAdListener(new AdListener() {
             @Override
-            public void f() {
+            public void onAdClosed() {
 
             }
 
             @Override
-            public void l() {
+            public void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void p() {
+            public void onAdOpened() {
             }
         });
     }
@@ -510,7 +513,7 @@ public class StartActivity extends Activity {
         editor = prefs.edit();
         String rateFlag = prefs.getString(Constants.KEY_RATE_US, "");
         if (rateFlag.equals("")) {
-            rateDialog = new AlertDialog.Builder(this).m(R.layout.custom_dialog_rateus).a();
+            rateDialog = new AlertDialog.Builder(this).setView(R.layout.custom_dialog_rateus).create();
             rateDialog.setCancelable(true);
             rateDialog.setCanceledOnTouchOutside(false);
             if (!rateDialog.isShowing()) {
@@ -530,7 +533,7 @@ public class StartActivity extends Activity {
                     // come back even if the store launch fails.
                     editor.putString(Constants.KEY_RATE_US, Constants.VALUE_RATED);
                     editor.commit();
-                    Constants.dismissDialog(rateDialog);
+                    AppUtils.dismissDialog(rateDialog);
 
                     // The market: scheme opens an installed store app. If nothing handles it,
                     // ActivityNotFoundException falls through to the web page for the same
@@ -553,32 +556,32 @@ public class StartActivity extends Activity {
             laterButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Constants.dismissDialog(rateDialog);
+                    AppUtils.dismissDialog(rateDialog);
                     finish();
                 }
             });
             cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Constants.dismissDialog(rateDialog);
+                    AppUtils.dismissDialog(rateDialog);
                 }
             });
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.MyDialogTheme);
-            builder.l(getResources().getString(R.string.alert_Title_text));
-            builder.g(getResources().getString(R.string.alert_Supporting_text));
-            builder.j("Yes", new DialogInterface.OnClickListener() {
+            builder.setTitle(getResources().getString(R.string.alert_Title_text));
+            builder.setMessage(getResources().getString(R.string.alert_Supporting_text));
+            builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int whichButton) {
                     finish();
                 }
             });
-            builder.h("No", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int whichButton) {
                     dialog.dismiss();
                 }
             });
-            builder.d(false);
-            builder.n();
+            builder.setCancelable(false);
+            builder.show();
         }
     }
 
@@ -587,7 +590,7 @@ public class StartActivity extends Activity {
         // adView is assigned in loadAd, and the null checks cover lifecycle calls that arrive
         // before that.
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -595,7 +598,7 @@ public class StartActivity extends Activity {
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -604,7 +607,7 @@ public class StartActivity extends Activity {
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 }
