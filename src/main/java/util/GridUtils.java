@@ -10,8 +10,20 @@ import android.widget.ListAdapter;
  */
 public class GridUtils {
 
-    /** Sets the grid's height to the sum of its rows' heights plus the spacing between them. */
-    public static void adjustHeight(GridView gridView) {
+    /**
+     * Sets the grid's height to the sum of its rows' heights plus the spacing between them, once
+     * the grid's first layout has told its column count.
+     */
+    public static void adjustHeight(final GridView gridView) {
+        gridView.post(new Runnable() {
+            @Override
+            public void run() {
+                setHeight(gridView);
+            }
+        });
+    }
+
+    private static void setHeight(GridView gridView) {
         ListAdapter adapter = gridView.getAdapter();
         if (adapter == null) {
             return;
