@@ -124,11 +124,7 @@ public class GalleryTest {
         assertEquals(2, view.getCurrentItem());
         full.findViewById(R.id.llDetails).performClick();
         File shown = new File(paths.get(2));
-        Dialog details = ShadowDialog.getLatestDialog();
-        assertTrue(details.isShowing());
-        assertEquals(shown.getName(), text(details.getWindow().getDecorView(), R.id.txtTitle));
-        assertEquals(AppUtils.formatFileSize(shown.length()), text(details.getWindow().getDecorView(), R.id.txtSize));
-        assertEquals(shown.getAbsolutePath(), text(details.getWindow().getDecorView(), R.id.txtPath));
+        Dialog details = assertDetails(shown);
         details.findViewById(R.id.txtDialogClose).performClick();
         assertTrue(!details.isShowing());
 
@@ -136,6 +132,17 @@ public class GalleryTest {
         Intent send = shadowOf(full).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertContentUri(shown, send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    /** The latest dialog is showing the file's details: its name, size text and path. */
+    private static Dialog assertDetails(File file) {
+        Dialog details = ShadowDialog.getLatestDialog();
+        assertTrue(details.isShowing());
+        View root = details.getWindow().getDecorView();
+        assertEquals(file.getName(), text(root, R.id.txtTitle));
+        assertEquals(AppUtils.formatFileSize(file.length()), text(root, R.id.txtSize));
+        assertEquals(file.getAbsolutePath(), text(root, R.id.txtPath));
+        return details;
     }
 
     private static void assertContentUri(File file, Uri uri) {
@@ -160,13 +167,8 @@ public class GalleryTest {
         sheet.findViewById(R.id.llDialogDetails).performClick();
         idle();
         assertTrue(!sheet.isShowing());
-        Dialog details = ShadowDialog.getLatestDialog();
-        File file = new File(paths.get(1));
-        View root = details.getWindow().getDecorView();
-        assertEquals(file.getName(), text(root, R.id.txtTitle));
-        assertEquals(AppUtils.formatFileSize(file.length()), text(root, R.id.txtSize));
-        assertEquals(file.getAbsolutePath(), text(root, R.id.txtPath));
-        Screens.shot(root, "gallery_details");
+        Dialog details = assertDetails(new File(paths.get(1)));
+        Screens.shot(details.getWindow().getDecorView(), "gallery_details");
         details.findViewById(R.id.txtDialogClose).performClick();
 
         grid.getChildAt(0).findViewById(R.id.imgMore).performClick();
