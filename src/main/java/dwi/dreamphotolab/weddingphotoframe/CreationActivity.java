@@ -103,9 +103,13 @@ public class CreationActivity extends AppCompatActivity implements View.OnClickL
             currentFile = new File(Environment.getExternalStorageDirectory().getPath() + "/" + getResources().getString(R.string.folder_name));
         }
 
-        // If the folder does not exist the list stays empty and the empty view is shown.
+        // If the folder does not exist or cannot be listed the list stays empty and the empty view
+        // is shown.
         if (currentFile.isDirectory()) {
             File[] listFiles = currentFile.listFiles();
+            if (listFiles == null) {
+                listFiles = new File[0];
+            }
             paths = new String[listFiles.length];
             for (int i = 0; i < listFiles.length; i++) {
                 imagePaths.add(listFiles[i].getAbsolutePath());
@@ -511,10 +515,19 @@ public class CreationActivity extends AppCompatActivity implements View.OnClickL
                             try {
                                 deleteFileFromMediaStore(getContentResolver(), file);
                                 // Removes by value; each path comes from one folder listing, so it
-                                // matches only the intended entry.
-                                imagePaths.remove(imagePaths.get(length));
-                                adapter.notifyDataSetChanged();
+                                // matches only the intended entry. The grid's data changes on the
+                                // UI thread only.
+                                final String path = imagePaths.get(length);
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        imagePaths.remove(path);
+                                        adapter.notifyDataSetChanged();
+                                    }
+                                });
                             } catch (Exception e) {
+                                e.printStackTrace();
+                                FirebaseCrashlytics.getInstance().recordException(e);
                             }
                         }
                     }
@@ -630,8 +643,13 @@ public class CreationActivity extends AppCompatActivity implements View.OnClickL
         String absolutePath = file.getAbsolutePath();
         // Retries only when the first delete removed no rows and the two paths differ; the _data
         // value is bound as a parameter, not spliced into the query.
-        if (contentResolver.delete(contentUri, "_data=?", new String[]{canonicalPath}) == 0 && !absolutePath.equals(canonicalPath)) {
-            contentResolver.delete(contentUri, "_data=?", new String[]{absolutePath});
+        int deleted = contentResolver.delete(contentUri, "_data=?", new String[]{canonicalPath});
+        if (deleted == 0 && !absolutePath.equals(canonicalPath)) {
+            deleted = contentResolver.delete(contentUri, "_data=?", new String[]{absolutePath});
+        }
+        // A file that the media store does not index is deleted directly.
+        if (deleted == 0) {
+            file.delete();
         }
     }
 }

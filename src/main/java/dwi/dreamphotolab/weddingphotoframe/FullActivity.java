@@ -137,7 +137,8 @@ public class FullActivity extends AppCompatActivity implements View.OnClickListe
         galleryView.setCurrentItem(CreationActivity.selectedPosition);
     }
 
-    // Removes the file's MediaStore entry, retrying with the absolute path when the canonical one matched nothing.
+    // Removes the file's MediaStore entry, retrying with the absolute path when the canonical one
+    // matched nothing, and deletes the file itself when neither matched.
     public void deleteMediaFile(ContentResolver resolver, File file) {
         // The canonical path resolves symbolic links and "..", so it can differ from the absolute
         // path stored for the same file.
@@ -154,8 +155,12 @@ public class FullActivity extends AppCompatActivity implements View.OnClickListe
             // The second query runs only when the two paths differ, so an unmatched path is never
             // deleted twice.
             if (!absolutePath.equals(canonicalPath)) {
-                resolver.delete(contentUri, "_data=?", new String[]{absolutePath});
+                deleted = resolver.delete(contentUri, "_data=?", new String[]{absolutePath});
             }
+        }
+        // A file that the media store does not index is deleted directly.
+        if (deleted == 0) {
+            file.delete();
         }
     }
 

@@ -305,6 +305,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                                     MainActivity.this.interstitialAd = null;
                                     Log.d("TAG", "The ad failed to show.");
+                                    Intent shareIntent = new Intent(activity, ShareActivity.class);
+                                    shareIntent.putExtra(AppUtils.KEY_IMAGE_PATH, savedPath);
+                                    startActivity(shareIntent);
                                 }
 
                                 @Override
@@ -344,8 +347,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         savedPath = ImageUtils.saveBitmap(activity, bitmap, getResources().getString(R.string.save_image_name_1));
         try {
-            // With an ad loaded, ShareActivity is opened from the ad's dismiss callback instead of
-            // here.
+            // With an ad loaded, ShareActivity is opened from the ad's dismiss or failed-show
+            // callback instead of here.
             if (interstitialAd != null) {
                 showInterstitialThenShare();
             } else {

@@ -231,8 +231,9 @@ public class MainScreenActivity extends Activity {
     }
 
     /**
-     * Loads one interstitial into the field. When it is dismissed, ShareActivity opens with
-     * savedPath. A load failure leaves the field null, so saving goes straight to sharing.
+     * Loads one interstitial into the field. When it is dismissed or fails to show, ShareActivity
+     * opens with savedPath. A load failure leaves the field null, so saving goes straight to
+     * sharing.
      */
     private void loadInterstitialAd() {
         try {
@@ -264,6 +265,9 @@ public class MainScreenActivity extends Activity {
                                         public void onAdFailedToShowFullScreenContent(AdError adError) {
                                             interstitialAd = null;
                                             Log.d("TAG", "The ad failed to show.");
+                                            Intent i = new Intent(activity, ShareActivity.class);
+                                            i.putExtra(AppUtils.KEY_IMAGE_PATH, savedPath);
+                                            startActivity(i);
                                         }
 
                                         @Override
@@ -360,7 +364,7 @@ public class MainScreenActivity extends Activity {
 
     /**
      * Shows the progress dialog for 1000 ms, then the ad. Navigation to ShareActivity happens in
-     * the ad's dismiss callback, not here.
+     * the ad's dismiss or failed-show callback, not here.
      */
     public void showAdThenShare() {
         try {

@@ -89,6 +89,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
             moreAppGrid.setAdapter(appAdapter);
             GridUtils.adjustHeight(moreAppGrid);
         }
+        databaseHelper.close();
     }
 
     /**

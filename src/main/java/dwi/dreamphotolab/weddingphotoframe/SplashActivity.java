@@ -25,11 +25,14 @@ import java.util.List;
 
 /**
  * Splash screen that loads an interstitial and waits 5 seconds. If the ad is loaded by then it is
- * shown, and StartActivity opens when it is dismissed; otherwise StartActivity opens at once.
+ * shown, and StartActivity opens when it is dismissed or fails to show; otherwise StartActivity
+ * opens at once.
  */
 public class SplashActivity extends AppCompatActivity {
 
     InterstitialAd interstitialAd;
+    // Holds the five-second wait so that it can be cancelled when the screen is destroyed.
+    private final Handler handler = new Handler();
 
     /**
      * Finishing keeps Back from returning to the splash screen.
@@ -67,6 +70,7 @@ public class SplashActivity extends AppCompatActivity {
                                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                                         interstitialAd = null;
                                         Log.d("TAG", "The ad failed to show.");
+                                        goToStartActivity();
                                     }
 
                                     @Override
@@ -105,7 +109,7 @@ public class SplashActivity extends AppCompatActivity {
         loadAd();
         // The decision is made once, at 5000 ms. An ad that finishes loading later is never shown
         // from here.
-        new Handler().postDelayed(
+        handler.postDelayed(
                 (Runnable) () -> {
                     if (interstitialAd != null) {
                         interstitialAd.show(SplashActivity.this);
@@ -114,5 +118,11 @@ public class SplashActivity extends AppCompatActivity {
                     }
                 },
                 5000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

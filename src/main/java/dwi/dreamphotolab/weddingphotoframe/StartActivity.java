@@ -349,6 +349,7 @@ public class StartActivity extends Activity {
                 moreAppsRecycler.setAdapter(moreAppsAdapter);
             }
         }
+        databse.close();
     }
 
     /**
@@ -531,6 +532,9 @@ public class StartActivity extends Activity {
                 public void onClick(View v) {
                     // The rated flag is committed before the store opens, so the dialog will not
                     // come back even if the store launch fails.
+                    // A fetch callback may have pointed editor at the main file since back was
+                    // pressed.
+                    editor = getSharedPreferences(Constants.RATE_PREF_NAME, Context.MODE_PRIVATE).edit();
                     editor.putString(Constants.KEY_RATE_US, Constants.VALUE_RATED);
                     editor.commit();
                     AppUtils.dismissDialog(rateDialog);

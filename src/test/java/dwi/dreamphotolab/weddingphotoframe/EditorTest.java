@@ -44,6 +44,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
 import dmax.dialog.SpotsDialog;
 import dwi.dreamphotolab.weddingphotoframe.stickerlib.StickerView.StickerImageView;
 import dwi.dreamphotolab.weddingphotoframe.stickerlib.StickerView.StickerTextView;
@@ -169,6 +172,21 @@ public class EditorTest {
         assertControlsHidden(sticker, false);
         saveAndShare(a, R.id.button_save, "editor_tab1");
         assertControlsHidden(sticker, true);
+    }
+
+    @Test
+    public void saveOpensShareWhenTheInterstitialFailsToShow() throws Exception {
+        InterstitialAd.showError = new AdError(0, "not shown", "test");
+        try {
+            MainScreenActivity tab1 = start(MainScreenActivity.class, 0);
+            idle();
+            saveAndShare(tab1, R.id.button_save, "editor_tab1_ad_not_shown");
+            MainActivity tab2 = start(MainActivity.class, 0);
+            idle();
+            saveAndShare(tab2, R.id.btnSave, "editor_tab2_ad_not_shown");
+        } finally {
+            InterstitialAd.showError = null;
+        }
     }
 
     @Test

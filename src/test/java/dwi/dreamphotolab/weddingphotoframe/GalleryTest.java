@@ -9,6 +9,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.DataSetObserver;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -249,7 +250,18 @@ public class GalleryTest {
 
         MediaRows.rows.addAll(paths);
         Robolectric.setupContentProvider(MediaRows.class, MediaStore.AUTHORITY);
+        List<Thread> notified = Collections.synchronizedList(new ArrayList<>());
+        grid.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                notified.add(Thread.currentThread());
+            }
+        });
         selectAndChoose(gallery, grid, R.id.menu_delete);
+        // The grid's data changes only on the UI thread.
+        for (Thread thread : notified) {
+            assertEquals(Looper.getMainLooper().getThread(), thread);
+        }
         assertEquals(Collections.singletonList(paths.get(1)), MediaRows.rows);
         assertEquals(Collections.singletonList(paths.get(1)), CreationActivity.imagePaths);
         assertTrue(gallery.isFinishing());

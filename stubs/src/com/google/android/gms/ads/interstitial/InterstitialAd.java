@@ -6,14 +6,17 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
  * A full-screen interstitial. load always succeeds, reporting the ad on the main looper; show
- * reports onAdShowedFullScreenContent and then onAdDismissedFullScreenContent before returning.
+ * reports onAdShowedFullScreenContent and then onAdDismissedFullScreenContent before returning,
+ * or onAdFailedToShowFullScreenContent with showError while a test has set it.
  */
 public class InterstitialAd {
+    public static AdError showError;
     private FullScreenContentCallback fullScreenContentCallback;
 
     private InterstitialAd() {
@@ -34,7 +37,9 @@ public class InterstitialAd {
     }
 
     public void show(Activity activity) {
-        if (fullScreenContentCallback != null) {
+        if (fullScreenContentCallback != null && showError != null) {
+            fullScreenContentCallback.onAdFailedToShowFullScreenContent(showError);
+        } else if (fullScreenContentCallback != null) {
             fullScreenContentCallback.onAdShowedFullScreenContent();
             fullScreenContentCallback.onAdDismissedFullScreenContent();
         }
