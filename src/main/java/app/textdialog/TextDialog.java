@@ -73,14 +73,14 @@ public class TextDialog extends Dialog
         this.color = color;
         this.text = text;
         this.fontName = fontName;
-        textField = (EditText) findViewById(R.id.text_edittext);
+        textField = findViewById(R.id.text_edittext);
 
-        doneButton = (Button) findViewById(R.id.done_txt);
+        doneButton = findViewById(R.id.done_txt);
         doneButton.setOnClickListener(this);
 
-        cancelButton = (Button) findViewById(R.id.cancel_txt);
+        cancelButton = findViewById(R.id.cancel_txt);
         cancelButton.setOnClickListener(this);
-        fontSpinner = (Spinner) findViewById(R.id.font);
+        fontSpinner = findViewById(R.id.font);
         FontAdapter spinnerArrayAdapter = new FontAdapter(context, R.layout.dropdown_item, fontNames, "Sample Text");
         fontSpinner.setAdapter(spinnerArrayAdapter);
 
@@ -166,7 +166,7 @@ public class TextDialog extends Dialog
         });
 
 
-        colorView = (TextView) findViewById(R.id.color);
+        colorView = findViewById(R.id.color);
 
         colorView.setOnClickListener(this);
         Drawable d2 = colorView.getBackground();
@@ -196,13 +196,13 @@ public class TextDialog extends Dialog
         this.setCanceledOnTouchOutside(false);
         this.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         this.setContentView(R.layout.text_dialog);
-        doneButton = (Button) findViewById(R.id.done_txt);
+        doneButton = findViewById(R.id.done_txt);
         doneButton.setOnClickListener(this);
-        cancelButton = (Button) findViewById(R.id.cancel_txt);
+        cancelButton = findViewById(R.id.cancel_txt);
         cancelButton.setOnClickListener(this);
 
-        fontSpinner = (Spinner) findViewById(R.id.font);
-        textField = (EditText) findViewById(R.id.text_edittext);
+        fontSpinner = findViewById(R.id.font);
+        textField = findViewById(R.id.text_edittext);
         textField.addTextChangedListener(new TextWatcher() {
 
             @Override
@@ -312,7 +312,7 @@ public class TextDialog extends Dialog
             }
         });
 
-        colorView = (TextView) findViewById(R.id.color);
+        colorView = findViewById(R.id.color);
         colorView.setOnClickListener(this);
 
         // Default swatch and result color for this constructor, RGB 68, 136, 204. It is not
@@ -476,7 +476,7 @@ public class TextDialog extends Dialog
                                  ViewGroup parent) {
             LayoutInflater inflater = getLayoutInflater();
             View v = inflater.inflate(R.layout.dropdown_item, parent, false);
-            TextView mTitle = (TextView) v.findViewById(R.id.text_spinner);
+            TextView mTitle = v.findViewById(R.id.text_spinner);
             mTitle.setText(items[position]);
             // Same position-to-loader mapping as the spinner handlers, so a font previews the same
             // way it is applied.

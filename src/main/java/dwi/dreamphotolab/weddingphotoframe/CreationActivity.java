@@ -448,7 +448,7 @@ public class CreationActivity extends AppCompatActivity implements View.OnClickL
         }
 
         public long getItemId(int i) {
-            return (long) i;
+            return i;
         }
 
         /**

@@ -60,22 +60,22 @@ public class FullActivity extends AppCompatActivity implements View.OnClickListe
         // shortened list.
         imagePaths = CreationActivity.imagePaths;
 
-        noDataText = (TextView) findViewById(R.id.no_data);
-        contentLayout = (LinearLayout) findViewById(R.id.content);
+        noDataText = findViewById(R.id.no_data);
+        contentLayout = findViewById(R.id.content);
         galleryView = findViewById(R.id.scroll_gallery_view);
 
-        deleteLayout = (LinearLayout) findViewById(R.id.lldelt);
-        detailsLayout = (LinearLayout) findViewById(R.id.llDetails);
-        shareLayout = (LinearLayout) findViewById(R.id.llshare);
+        deleteLayout = findViewById(R.id.lldelt);
+        detailsLayout = findViewById(R.id.llDetails);
+        shareLayout = findViewById(R.id.llshare);
         detailsLayout.setOnClickListener(this);
         deleteLayout.setOnClickListener(this);
         shareLayout.setOnClickListener(this);
-        deleteIcon = (ImageView) findViewById(R.id.imgdeltcon);
-        detailIcon = (ImageView) findViewById(R.id.imgdetail);
-        shareIcon = (ImageView) findViewById(R.id.imgshare);
-        deleteText = (TextView) findViewById(R.id.txtdelete);
-        detailText = (TextView) findViewById(R.id.txtdetail);
-        shareText = (TextView) findViewById(R.id.txtshare);
+        deleteIcon = findViewById(R.id.imgdeltcon);
+        detailIcon = findViewById(R.id.imgdetail);
+        shareIcon = findViewById(R.id.imgshare);
+        deleteText = findViewById(R.id.txtdelete);
+        detailText = findViewById(R.id.txtdetail);
+        shareText = findViewById(R.id.txtshare);
 
         // Delete is offered only below API 29 (Q). On newer devices the button is gone, and that
         // click path is unreachable.
@@ -97,10 +97,10 @@ public class FullActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar1);
+        Toolbar toolbar = findViewById(R.id.toolbar1);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        TextView title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        TextView title = toolbar.findViewById(R.id.toolbar_title);
         title.setText(getResources().getString(R.string.MyPhotoGalleryActivity_Title));
     }
 
@@ -239,11 +239,11 @@ public class FullActivity extends AppCompatActivity implements View.OnClickListe
                 String fileName = file.getName();
                 final Dialog dialog = new Dialog(activity, R.style.CustomDialog);
                 dialog.setContentView(R.layout.dialog_for_album_detail);
-                TextView txtTitle = (TextView) dialog.findViewById(R.id.txtTitle);
+                TextView txtTitle = dialog.findViewById(R.id.txtTitle);
                 txtTitle.setText(fileName);
-                TextView txtSize = (TextView) dialog.findViewById(R.id.txtSize);
+                TextView txtSize = dialog.findViewById(R.id.txtSize);
                 txtSize.setText(AppUtils.formatFileSize(size));
-                TextView txtPath = (TextView) dialog.findViewById(R.id.txtPath);
+                TextView txtPath = dialog.findViewById(R.id.txtPath);
                 txtPath.setText(file.getAbsolutePath());
                 dialog.findViewById(R.id.txtDialogClose).setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -147,12 +147,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void setupToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("");
-        toolbarTitle = (TextView) toolbar.findViewById(R.id.txtToolbarTitle);
+        toolbarTitle = toolbar.findViewById(R.id.txtToolbarTitle);
         toolbarTitle.setText("Wedding Photo");
     }
 
@@ -161,8 +161,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_sticker);
-        GridView gridView = (GridView) dialog.findViewById(R.id.gridImage);
-        Button backButton = (Button) dialog.findViewById(R.id.btnBack);
+        GridView gridView = dialog.findViewById(R.id.gridImage);
+        Button backButton = dialog.findViewById(R.id.btnBack);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -209,7 +209,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if (convertView == null) {
                     LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     convertView = inflater.inflate(R.layout.row_image, null);
-                    viewHolder.imageView = (ImageView) convertView.findViewById(R.id.imgFrame);
+                    viewHolder.imageView = convertView.findViewById(R.id.imgFrame);
                     convertView.setTag(viewHolder);
                 } else {
                     viewHolder = (ViewHolder) convertView.getTag();

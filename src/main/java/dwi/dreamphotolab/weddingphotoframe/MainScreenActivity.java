@@ -119,9 +119,9 @@ public class MainScreenActivity extends Activity {
         dialog.setContentView(R.layout.dialog_sticker1);
 
         final GridView gridView;
-        gridView = (GridView) dialog.findViewById(R.id.gridImage);
+        gridView = dialog.findViewById(R.id.gridImage);
 
-        Button btnBack = (Button) dialog.findViewById(R.id.btnBack);
+        Button btnBack = dialog.findViewById(R.id.btnBack);
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View arg0) {
@@ -173,7 +173,7 @@ public class MainScreenActivity extends Activity {
 
                     holder = new ViewHolder();
 
-                    holder.imageView = (ImageView) view.findViewById(R.id.imgFrame);
+                    holder.imageView = view.findViewById(R.id.imgFrame);
                     view.setTag(holder);
                 } else {
                     holder = (ViewHolder) view.getTag();
@@ -432,12 +432,12 @@ public class MainScreenActivity extends Activity {
             frameIndex = 0;
         }
 
-        frameContainer = (FrameLayout) findViewById(R.id.image);
-        stickerButton = (Button) findViewById(R.id.btnsticker);
-        textButton = (Button) findViewById(R.id.btntext);
-        saveButton = (Button) findViewById(R.id.button_save);
+        frameContainer = findViewById(R.id.image);
+        stickerButton = findViewById(R.id.btnsticker);
+        textButton = findViewById(R.id.btntext);
+        saveButton = findViewById(R.id.button_save);
 
-        saveLayout = (RelativeLayout) findViewById(R.id.relsave);
+        saveLayout = findViewById(R.id.relsave);
 
         photoView.setOnTouchListener(new ImageTouchListener());
 

@@ -110,7 +110,7 @@ public class SplashActivity extends AppCompatActivity {
         // The decision is made once, at 5000 ms. An ad that finishes loading later is never shown
         // from here.
         handler.postDelayed(
-                (Runnable) () -> {
+                () -> {
                     if (interstitialAd != null) {
                         interstitialAd.show(SplashActivity.this);
                     } else {

@@ -94,14 +94,14 @@ public class StartActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.start_screen);
 
-        startButton = (ImageView) findViewById(R.id.btnstart);
-        collectionButton = (ImageView) findViewById(R.id.btncollection);
-        moreAppButton = (ImageView) findViewById(R.id.btnmoreApp);
+        startButton = findViewById(R.id.btnstart);
+        collectionButton = findViewById(R.id.btncollection);
+        moreAppButton = findViewById(R.id.btnmoreApp);
 
-        marketingLayout = (LinearLayout) findViewById(R.id.llmarketinglayout);
+        marketingLayout = findViewById(R.id.llmarketinglayout);
         marketingLayout.setVisibility(View.GONE);
 
-        moreAppsRecycler = (RecyclerView) findViewById(R.id.recyclerViewMoreApps);
+        moreAppsRecycler = findViewById(R.id.recyclerViewMoreApps);
         layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
         moreAppsRecycler.setLayoutManager(layoutManager);
 
@@ -226,7 +226,7 @@ public class StartActivity extends Activity {
      * layout visibility.
      */
     private void loadAd() {
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
@@ -523,9 +523,9 @@ public class StartActivity extends Activity {
             // The dialog's views are looked up only after show(), because the custom layout is
             // inflated when the dialog is created and findViewById returns null before that.
             rateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            rateButton = (Button) rateDialog.findViewById(R.id.btnrateus);
-            laterButton = (TextView) rateDialog.findViewById(R.id.btnlater);
-            cancelButton = (ImageView) rateDialog.findViewById(R.id.btn_dialog_cancel);
+            rateButton = rateDialog.findViewById(R.id.btnrateus);
+            laterButton = rateDialog.findViewById(R.id.btnlater);
+            cancelButton = rateDialog.findViewById(R.id.btn_dialog_cancel);
             rateButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
