@@ -25,7 +25,7 @@ public class ImageUtils {
      */
     public static String saveBitmap(Context context, Bitmap bitmap, String name) {
         String folderName = context.getResources().getString(R.string.folder_name);
-        File folder = Build.VERSION.SDK_INT >= 29
+        File folder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
                 ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), folderName)
                 : new File(Environment.getExternalStorageDirectory(), folderName);
         folder.mkdirs();

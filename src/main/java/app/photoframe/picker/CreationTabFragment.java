@@ -134,9 +134,9 @@ public class CreationTabFragment extends Fragment {
         gridView=v.findViewById(R.id.grid);
         gridView.setAdapter(adapter);
 
-        // "mounted" is the Environment.MEDIA_MOUNTED state. Without it, the file goes in the app's
-        // private files directory. A crop result replaces this value.
-        this.tempPhotoFile = "mounted".equals(Environment.getExternalStorageState())
+        // Without mounted external storage, the file goes in the app's private files directory. A
+        // crop result replaces this value.
+        this.tempPhotoFile = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
                 ? new File(Environment.getExternalStorageDirectory(), "temp_photo.jpg")
                 : new File(getActivity().getFilesDir(), "temp_photo.jpg");
 

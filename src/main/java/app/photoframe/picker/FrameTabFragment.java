@@ -127,7 +127,7 @@ public class FrameTabFragment extends Fragment {
 
         // With external storage mounted, the file goes under its root directory. Otherwise it goes
         // in the app's files directory. The value is overwritten by the crop result.
-        this.tempPhotoFile = "mounted".equals(Environment.getExternalStorageState())
+        this.tempPhotoFile = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
                 ? new File(Environment.getExternalStorageDirectory(), "temp_photo.jpg")
                 : new File(getActivity().getFilesDir(), "temp_photo.jpg");
 

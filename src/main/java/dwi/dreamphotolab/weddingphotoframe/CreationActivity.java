@@ -97,7 +97,7 @@ public class CreationActivity extends AppCompatActivity implements View.OnClickL
         imagePaths.clear();
         // API 29 and above read DCIM/<folder_name>; older versions read <folder_name> at the
         // external storage root.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             currentFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + "/" + getResources().getString(R.string.folder_name));
         } else {
             currentFile = new File(Environment.getExternalStorageDirectory().getPath() + "/" + getResources().getString(R.string.folder_name));
@@ -122,9 +122,8 @@ public class CreationActivity extends AppCompatActivity implements View.OnClickL
         Collections.reverse(imagePaths);
         adapter = new ImageAdapter(activity, imagePaths);
         gridView.setAdapter(adapter);
-        // 3 is AbsListView.CHOICE_MODE_MULTIPLE_MODAL; the MultiChoiceModeListener below only
-        // takes effect in that mode.
-        gridView.setChoiceMode(3);
+        // The MultiChoiceModeListener below only takes effect in this mode.
+        gridView.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE_MODAL);
         gridView.setMultiChoiceModeListener(new AbsListView.MultiChoiceModeListener() {
             public boolean onPrepareActionMode(ActionMode actionMode, Menu menu) {
                 return true;
@@ -215,7 +214,7 @@ public class CreationActivity extends AppCompatActivity implements View.OnClickL
      * labels to their idle colours.
      */
     private void resetBottomSheetColors() {
-        bottomSheetBehavior.setState(4);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         bottomSheetDialog.dismiss();
         shareIcon.setColorFilter(activity.getResources().getColor(R.color.transparent));
         detailsIcon.setColorFilter(activity.getResources().getColor(R.color.transparent));
@@ -251,7 +250,7 @@ public class CreationActivity extends AppCompatActivity implements View.OnClickL
         deleteLayout = bottomSheetDialog.findViewById(R.id.llDialogdelete);
         // On API 29 and above the delete entry is hidden, so single-item delete is only offered on
         // older versions.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             deleteLayout.setVisibility(View.GONE);
         }
         // The content view only has a parent after setContentView, so this line must stay after
@@ -264,9 +263,8 @@ public class CreationActivity extends AppCompatActivity implements View.OnClickL
 
             @Override
             public void onStateChanged(View view, int i) {
-                // 5 is BottomSheetBehavior.STATE_HIDDEN; a sheet swiped away also dismisses its
-                // dialog.
-                if (i == 5) {
+                // A sheet swiped away also dismisses its dialog.
+                if (i == BottomSheetBehavior.STATE_HIDDEN) {
                     bottomSheetDialog.dismiss();
                 }
             }
@@ -281,7 +279,7 @@ public class CreationActivity extends AppCompatActivity implements View.OnClickL
         bottomSheetDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                bottomSheetBehavior.setState(4);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
         });
         bottomSheetDialog.findViewById(R.id.llDialogdelete).setOnClickListener(this);
@@ -370,10 +368,10 @@ public class CreationActivity extends AppCompatActivity implements View.OnClickL
                 // The authority must match the FileProvider declared for this app, or
                 // getUriForFile throws.
                 fileUri = FileProvider.getUriForFile(activity, "dwi.dreamphotolab.weddingphotoframe.provider", new File(imagePaths.get(currentPosition)));
-                Intent intent = new Intent("android.intent.action.SEND");
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/*");
-                intent.putExtra("android.intent.extra.STREAM", fileUri);
-                intent.putExtra("android.intent.extra.TEXT", AppUtils.SHARE_TEXT);
+                intent.putExtra(Intent.EXTRA_STREAM, fileUri);
+                intent.putExtra(Intent.EXTRA_TEXT, AppUtils.SHARE_TEXT);
                 startActivity(Intent.createChooser(intent, "Share Image"));
                 break;
             default:
@@ -599,11 +597,10 @@ public class CreationActivity extends AppCompatActivity implements View.OnClickL
                 actionMode.finish();
             }
             if (uris != null) {
-                Intent intent = new Intent("android.intent.action.SEND_MULTIPLE");
+                Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
                 intent.setType("image/*");
-                intent.putParcelableArrayListExtra("android.intent.extra.STREAM", uris);
-                // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                intent.setFlags(268435456);
+                intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(intent);
             }
         }

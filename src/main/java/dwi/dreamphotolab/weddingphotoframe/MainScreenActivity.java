@@ -324,7 +324,7 @@ public class MainScreenActivity extends Activity {
     public void setPhoto(final Bitmap photoBitmap) {
         FrameLayout.LayoutParams photoParams = null;
 
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
 
             DisplayMetrics displaymetrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);

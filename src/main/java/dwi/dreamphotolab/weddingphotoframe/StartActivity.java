@@ -162,7 +162,7 @@ public class StartActivity extends Activity {
                 // From API 29 only read permission is checked and requested. Below that, write
                 // permission is checked and requested. requestStoragePermission uses the same
                 // split, so both must change together.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     if (hasPermissions(activity, readPermissions)) {
                         Intent intent = new Intent(StartActivity.this, TabActivity.class);
                         startActivity(intent);
@@ -184,7 +184,7 @@ public class StartActivity extends Activity {
         collectionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     if (hasPermissions(activity, readPermissions)) {
                         Intent i = new Intent(StartActivity.this, CreationActivity.class);
                         startActivity(i);
