@@ -8,6 +8,6 @@ public interface TextDialogListener {
 
     void onTextAdded(String text, int color, String font, String tag);
 
-    void onColorClicked(String text, String tag);
+    void onColorClicked(String text, String font);
 
 }

@@ -169,17 +169,17 @@ public class TextDialog extends Dialog
         colorView = findViewById(R.id.color);
 
         colorView.setOnClickListener(this);
-        Drawable d2 = colorView.getBackground();
+        Drawable background = colorView.getBackground();
         // Only ShapeDrawable and GradientDrawable backgrounds are tinted; any other drawable type
         // keeps its own color.
-        if(d2 instanceof ShapeDrawable) {
-            ((ShapeDrawable)d2).getPaint().setColor(color);
-        } else if(d2 instanceof GradientDrawable) {
-            ((GradientDrawable)d2).setColor(color);
+        if(background instanceof ShapeDrawable) {
+            ((ShapeDrawable)background).getPaint().setColor(color);
+        } else if(background instanceof GradientDrawable) {
+            ((GradientDrawable)background).setColor(color);
         }
         // View.setBackground needs API 16, which is why the constructor carries
         // @TargetApi(JELLY_BEAN).
-        colorView.setBackground(d2);
+        colorView.setBackground(background);
         textField.setText(text);
         textField.setTextColor(color);
         // Runs after setText so the text shows in the passed font at once. A name not in fontNames
@@ -319,11 +319,11 @@ public class TextDialog extends Dialog
         // applied to textField's text color here.
         color = Color.rgb(68, 136, 204);
 
-        Drawable d2 = colorView.getBackground();
-        if(d2 instanceof ShapeDrawable) {
-            ((ShapeDrawable)d2).getPaint().setColor(color);
-        } else if(d2 instanceof GradientDrawable) {
-            ((GradientDrawable)d2).setColor(color);
+        Drawable background = colorView.getBackground();
+        if(background instanceof ShapeDrawable) {
+            ((ShapeDrawable)background).getPaint().setColor(color);
+        } else if(background instanceof GradientDrawable) {
+            ((GradientDrawable)background).setColor(color);
         }
 
 
@@ -462,9 +462,9 @@ public class TextDialog extends Dialog
         String hint;
 
         public FontAdapter(Context context, int resourceId,
-                           String[] items, String string) {
+                           String[] items, String hint) {
             super(context, resourceId, items);
-            this.hint = string;
+            this.hint = hint;
             this.items = items;
         }
 

@@ -195,8 +195,7 @@ public class CreationTabFragment extends Fragment {
                 // The returned URI's path is used directly as a file path.
                 Uri fileUri = data.getData();
                 if (resultCode == getActivity().RESULT_OK) {
-                    String filePah_ = fileUri.getPath();
-                    tempPhotoFile = new File(filePah_);
+                    tempPhotoFile = new File(fileUri.getPath());
                     Intent i = new Intent(getActivity(), MainScreenActivity.class);
                     i.putExtra("FilePath", this.tempPhotoFile.getPath());
                     // The value sent is the tapped grid position, not the drawable id.

@@ -185,8 +185,7 @@ public class FrameTabFragment extends Fragment {
                 // The crop screen's URI path is taken as a file path.
                 Uri fileUri = data.getData();
                 if (resultCode == getActivity().RESULT_OK) {
-                    String filePah_ = fileUri.getPath();
-                    tempPhotoFile = new File(filePah_);
+                    tempPhotoFile = new File(fileUri.getPath());
                     Intent i = new Intent(getActivity(), MainActivity.class);
                     i.putExtra("FilePath", this.tempPhotoFile.getPath());
                     // The extra holds the grid position, not the resource id.

@@ -151,12 +151,12 @@ public class CreationActivity extends AppCompatActivity implements View.OnClickL
             }
 
             @Override
-            public void onItemCheckedStateChanged(ActionMode mode, int i, long id, boolean flag) {
+            public void onItemCheckedStateChanged(ActionMode mode, int position, long id, boolean checked) {
                 // The title is refreshed on each toggle, so it always shows the grid's own count
                 // of checked items.
                 mode.setTitle(gridView.getCheckedItemCount() + " Selected");
-                adapter.setItemChecked(i, flag);
-                lastCheckedPosition = i;
+                adapter.setItemChecked(position, checked);
+                lastCheckedPosition = position;
             }
 
             public boolean onActionItemClicked(ActionMode actionMode, MenuItem menuItem) {
@@ -175,10 +175,10 @@ public class CreationActivity extends AppCompatActivity implements View.OnClickL
         });
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Recorded before starting FullActivity; a failed start is logged and reported to
                 // Crashlytics rather than crashing.
-                selectedPosition = i;
+                selectedPosition = position;
                 try {
                     Intent intent = new Intent(activity, FullActivity.class);
                     activity.startActivity(intent);
@@ -235,17 +235,17 @@ public class CreationActivity extends AppCompatActivity implements View.OnClickL
      * Builds the sheet for single-item details, delete and share actions.
      */
     private void setupBottomSheet() {
-        View inflate = LayoutInflater.from(activity).inflate(R.layout.layout_bottomsheet_dialog, null);
+        View sheetView = LayoutInflater.from(activity).inflate(R.layout.layout_bottomsheet_dialog, null);
         bottomSheetDialog = new BottomSheetDialog(activity);
-        bottomSheetDialog.setContentView(inflate);
+        bottomSheetDialog.setContentView(sheetView);
 
-        deleteIcon = inflate.findViewById(R.id.ivdelet);
-        detailsIcon = inflate.findViewById(R.id.ivdetails);
-        shareIcon = inflate.findViewById(R.id.ivshare);
+        deleteIcon = sheetView.findViewById(R.id.ivdelet);
+        detailsIcon = sheetView.findViewById(R.id.ivdetails);
+        shareIcon = sheetView.findViewById(R.id.ivshare);
 
-        deleteText = inflate.findViewById(R.id.txtdelt);
-        detailsText = inflate.findViewById(R.id.txtdetails);
-        shareText = inflate.findViewById(R.id.txtshare);
+        deleteText = sheetView.findViewById(R.id.txtdelt);
+        detailsText = sheetView.findViewById(R.id.txtdetails);
+        shareText = sheetView.findViewById(R.id.txtshare);
 
         deleteLayout = bottomSheetDialog.findViewById(R.id.llDialogdelete);
         // On API 29 and above the delete entry is hidden, so single-item delete is only offered on
@@ -255,16 +255,16 @@ public class CreationActivity extends AppCompatActivity implements View.OnClickL
         }
         // The content view only has a parent after setContentView, so this line must stay after
         // it.
-        bottomSheetBehavior = BottomSheetBehavior.from((View) inflate.getParent());
+        bottomSheetBehavior = BottomSheetBehavior.from((View) sheetView.getParent());
         BottomSheetBehavior.BottomSheetCallback bottomSheetCallback = new BottomSheetBehavior.BottomSheetCallback() {
             @Override
-            public void onSlide(View view, float f) {
+            public void onSlide(View view, float slideOffset) {
             }
 
             @Override
-            public void onStateChanged(View view, int i) {
+            public void onStateChanged(View view, int newState) {
                 // A sheet swiped away also dismisses its dialog.
-                if (i == BottomSheetBehavior.STATE_HIDDEN) {
+                if (newState == BottomSheetBehavior.STATE_HIDDEN) {
                     bottomSheetDialog.dismiss();
                 }
             }
@@ -424,12 +424,12 @@ public class CreationActivity extends AppCompatActivity implements View.OnClickL
         /**
          * Records one toggle in both the array and the sparse map, then redraws.
          */
-        public void setItemChecked(int i, boolean z) {
-            checkedStates[i] = z;
-            if (z) {
-                checkedItems.put(i, z);
+        public void setItemChecked(int position, boolean checked) {
+            checkedStates[position] = checked;
+            if (checked) {
+                checkedItems.put(position, checked);
             } else {
-                checkedItems.delete(i);
+                checkedItems.delete(position);
             }
             notifyDataSetChanged();
         }
@@ -453,12 +453,12 @@ public class CreationActivity extends AppCompatActivity implements View.OnClickL
          * Inflates a fresh row on each call without reusing convertView.
          */
         public View getView(final int i, View view, ViewGroup viewGroup) {
-            View inflate = inflater.inflate(R.layout.grid_single, null, false);
+            View row = inflater.inflate(R.layout.grid_single, null, false);
             ViewHolder viewHolder = new ViewHolder();
-            viewHolder.imageView = inflate.findViewById(R.id.imageView);
-            viewHolder.nameText = inflate.findViewById(R.id.txtimgname);
-            viewHolder.moreButton = inflate.findViewById(R.id.imgMore);
-            viewHolder.selectedLayout = inflate.findViewById(R.id.llSelected);
+            viewHolder.imageView = row.findViewById(R.id.imageView);
+            viewHolder.nameText = row.findViewById(R.id.txtimgname);
+            viewHolder.moreButton = row.findViewById(R.id.imgMore);
+            viewHolder.selectedLayout = row.findViewById(R.id.llSelected);
             Glide.with(activity).load(paths.get(i)).placeholder(R.drawable.placeholder).into(viewHolder.imageView);
             // Binding overwrites the activity's currentFile and fileName, so after a scroll they
             // hold the last bound item.
@@ -481,7 +481,7 @@ public class CreationActivity extends AppCompatActivity implements View.OnClickL
                     currentPosition = i;
                 }
             });
-            return inflate;
+            return row;
         }
     }
 
@@ -506,16 +506,16 @@ public class CreationActivity extends AppCompatActivity implements View.OnClickL
             try {
                 // Walks from the end so removing an entry does not shift the indexes still to be
                 // visited.
-                for (int length = adapter.checkedStates.length - 1; length >= 0; length--) {
-                    if (adapter.checkedStates[length]) {
-                        File file = new File(imagePaths.get(length));
+                for (int i = adapter.checkedStates.length - 1; i >= 0; i--) {
+                    if (adapter.checkedStates[i]) {
+                        File file = new File(imagePaths.get(i));
                         if (file.exists()) {
                             try {
                                 deleteFileFromMediaStore(getContentResolver(), file);
                                 // Removes by value; each path comes from one folder listing, so it
                                 // matches only the intended entry. The grid's data changes on the
                                 // UI thread only.
-                                final String path = imagePaths.get(length);
+                                final String path = imagePaths.get(i);
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -530,8 +530,8 @@ public class CreationActivity extends AppCompatActivity implements View.OnClickL
                         }
                     }
                 }
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             return null;
         }
@@ -583,8 +583,8 @@ public class CreationActivity extends AppCompatActivity implements View.OnClickL
                         }
                     }
                 }
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             return null;
         }

@@ -21,7 +21,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
-import androidx.recyclerview.widget.LinearLayoutManager;
 
 import gallery.GalleryItem;
 
@@ -82,8 +81,6 @@ public class FullActivity extends AppCompatActivity implements View.OnClickListe
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             deleteLayout.setVisibility(View.GONE);
         }
-
-        new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
 
         // finish() only schedules teardown. onCreate still goes on to loadGallery with zero items
         // before StartActivity comes to the front.

@@ -497,7 +497,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     TextDialogListener stickerListener = new TextDialogListener() {
 
         @Override
-        public void onTextAdded(String text, int color, String font, String userInput) {
+        public void onTextAdded(String text, int color, String font, String tag) {
             StickerTextView sticker = new StickerTextView(MainActivity.this);
             sticker.setText(text);
             saveLayout.addView(sticker);
@@ -513,18 +513,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         @Override
-        public void onColorClicked(final String text, final String userInput) {
-            // Picking or cancelling both reopen TextDialog with the original text and userInput.
+        public void onColorClicked(final String text, final String font) {
+            // Picking or cancelling both reopen TextDialog with the original text and font.
             // Cancel falls back to the same initial colour constant passed to the picker.
             AmbilWarnaDialog picker = new AmbilWarnaDialog(MainActivity.this, -12285748, new AmbilWarnaDialog.OnAmbilWarnaListener() {
                 @Override
                 public void onOk(AmbilWarnaDialog dialog, int color) {
-                    new TextDialog(MainActivity.this, stickerListener, color, text, userInput).show();
+                    new TextDialog(MainActivity.this, stickerListener, color, text, font).show();
                 }
 
                 @Override
                 public void onCancel(AmbilWarnaDialog dialog) {
-                    new TextDialog(MainActivity.this, stickerListener, -12285748, text, userInput).show();
+                    new TextDialog(MainActivity.this, stickerListener, -12285748, text, font).show();
                 }
             });
             picker.show();

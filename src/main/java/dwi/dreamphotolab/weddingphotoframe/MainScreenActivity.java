@@ -124,7 +124,7 @@ public class MainScreenActivity extends Activity {
         Button btnBack = dialog.findViewById(R.id.btnBack);
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(final View arg0) {
+            public void onClick(final View v) {
                 dialog.dismiss();
             }
         });
@@ -195,13 +195,13 @@ public class MainScreenActivity extends Activity {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(final AdapterView<?> arg0, final View arg1, final int arg2, final long arg3) {
+            public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
                 // Hides the handles of existing stickers so only the new one shows its controls.
                 hideStickerControls();
                 final StickerImageView iv_sticker = new StickerImageView(MainScreenActivity.this);
                 // The grid position indexes AppUtils.STICKER_IMAGES directly. This relies on
                 // loadImageList filling imageList from that array in the same order.
-                iv_sticker.setImageResource(AppUtils.STICKER_IMAGES[arg2]);
+                iv_sticker.setImageResource(AppUtils.STICKER_IMAGES[position]);
 
                 // To generate Random id
                 final Random generator = new Random();
@@ -294,9 +294,9 @@ public class MainScreenActivity extends Activity {
     private void loadImageList() {
         imageList.clear();
         for (int i = 0; i < AppUtils.STICKER_IMAGES.length; i++) {
-            final ImageList imageList1 = new ImageList();
-            imageList1.setImage(AppUtils.STICKER_IMAGES[i]);
-            this.imageList.add(imageList1);
+            final ImageList image = new ImageList();
+            image.setImage(AppUtils.STICKER_IMAGES[i]);
+            this.imageList.add(image);
         }
     }
 
@@ -544,19 +544,19 @@ public class MainScreenActivity extends Activity {
         // Opens a color picker. Either outcome reopens TextDialog with the same text and tag: OK
         // passes the picked color, cancel passes the starting color.
         @Override
-        public void onColorClicked(String text, final String tag) {
+        public void onColorClicked(String text, final String font) {
             int selectedColor = -12285748;
             AmbilWarnaDialog colorPicker = new AmbilWarnaDialog(MainScreenActivity.this, selectedColor, new AmbilWarnaDialog.OnAmbilWarnaListener() {
                 @Override
                 public void onOk(AmbilWarnaDialog dialog, int color) {
                     //This will fire when new color is selected
-                    TextDialog textDialog = new TextDialog(MainScreenActivity.this, stickerCallback, color, text, tag);
+                    TextDialog textDialog = new TextDialog(MainScreenActivity.this, stickerCallback, color, text, font);
                     textDialog.show();
                 }
 
                 @Override
                 public void onCancel(AmbilWarnaDialog dialog) {
-                    TextDialog textDialog = new TextDialog(MainScreenActivity.this, stickerCallback, selectedColor, text, tag);
+                    TextDialog textDialog = new TextDialog(MainScreenActivity.this, stickerCallback, selectedColor, text, font);
                     textDialog.show();
                 }
             });

@@ -96,10 +96,10 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
      * getPackageInfo throws NameNotFoundException for a package that is not visible, which maps to
      * false. On Android 11 and later, visibility depends on the package queries the app declares.
      */
-    private boolean isAppInstalled(final Context context, final String uri) {
+    private boolean isAppInstalled(final Context context, final String packageName) {
         final PackageManager pm = context.getPackageManager();
         try {
-            pm.getPackageInfo(uri, 0);
+            pm.getPackageInfo(packageName, 0);
             return true;
         } catch (final PackageManager.NameNotFoundException ignored) {
             return false;

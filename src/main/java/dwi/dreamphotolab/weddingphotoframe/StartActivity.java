@@ -257,8 +257,8 @@ public class StartActivity extends Activity {
 
         ApiInterface apiInterface =
                 ApiClient.getClient().create(ApiInterface.class);
-        Call<ApplicationList> call3 = apiInterface.getAppListByCatId(ApiConfig.MORE_APPS_CAT_ID, ApiConfig.MORE_APPS_KEY);
-        call3.enqueue(new Callback<ApplicationList>() {
+        Call<ApplicationList> call = apiInterface.getAppListByCatId(ApiConfig.MORE_APPS_CAT_ID, ApiConfig.MORE_APPS_KEY);
+        call.enqueue(new Callback<ApplicationList>() {
             @Override
             public void onResponse(Call<ApplicationList> call, Response<ApplicationList> response) {
                 Log.e("Response", "" + response);
@@ -290,14 +290,14 @@ public class StartActivity extends Activity {
                                 database.close();
                                 prefs = getSharedPreferences(Constants.PREF_NAME, Context.MODE_PRIVATE);
                                 editor = prefs.edit();
-                                DatabaseHelper new_datbase = new DatabaseHelper(activity);
+                                DatabaseHelper newDatabase = new DatabaseHelper(activity);
                                 if (apiResultList.size() > 6) {
                                     apiResultList.subList(6, apiResultList.size()).clear();
                                     ApiConfig.moreApps = apiResultList;
                                     for (int i = 0; i < ApiConfig.moreApps.size(); i++) {
-                                        new_datbase.addMoreApp(ApiConfig.moreApps.get(i));
+                                        newDatabase.addMoreApp(ApiConfig.moreApps.get(i));
                                     }
-                                    new_datbase.close();
+                                    newDatabase.close();
                                     // The flag is written only after all rows are added. The next
                                     // launch then reads the rows back through loadCachedApps
                                     // instead of calling the server.
@@ -306,9 +306,9 @@ public class StartActivity extends Activity {
                                 } else {
                                     ApiConfig.moreApps = apiResultList;
                                     for (int i = 0; i < ApiConfig.moreApps.size(); i++) {
-                                        new_datbase.addMoreApp(ApiConfig.moreApps.get(i));
+                                        newDatabase.addMoreApp(ApiConfig.moreApps.get(i));
                                     }
-                                    new_datbase.close();
+                                    newDatabase.close();
                                     editor.putString(Constants.KEY_MORE_APPS, Constants.VALUE_MORE_APPS);
                                     editor.commit();
                                 }
@@ -333,12 +333,12 @@ public class StartActivity extends Activity {
      * stays hidden, as set in onCreate. At most six cached entries are displayed.
      */
     private void loadCachedApps() {
-        DatabaseHelper databse = new DatabaseHelper(activity);
-        int coount = databse.getMoreAppsFlag();
-        if (coount == 1) {
+        DatabaseHelper database = new DatabaseHelper(activity);
+        int count = database.getMoreAppsFlag();
+        if (count == 1) {
             List<Application> apiResultList = null;
             List<Application> apiResultListAll = null;
-            apiResultListAll = databse.getMoreApps();
+            apiResultListAll = database.getMoreApps();
             marketingLayout.setVisibility(View.VISIBLE);
             if (apiResultListAll.size() >= 6) {
                 apiResultList = apiResultListAll.subList(0, 6);
@@ -349,7 +349,7 @@ public class StartActivity extends Activity {
                 moreAppsRecycler.setAdapter(moreAppsAdapter);
             }
         }
-        databse.close();
+        database.close();
     }
 
     /**
@@ -374,7 +374,7 @@ public class StartActivity extends Activity {
                                 database.close();
                                 prefs = getSharedPreferences(Constants.PREF_NAME, Context.MODE_PRIVATE);
                                 editor = prefs.edit();
-                                DatabaseHelper new_datbase = new DatabaseHelper(activity);
+                                DatabaseHelper newDatabase = new DatabaseHelper(activity);
                                 List<Application> apiResultListAll = response.body().getResult();
                                 if (response.body().getResult().size() > 6) {
                                     // Clearing the subList view removes those items from the
@@ -382,17 +382,17 @@ public class StartActivity extends Activity {
                                     // rows are written.
                                     apiResultListAll.subList(6, apiResultListAll.size()).clear();
                                     for (int i = 0; i < apiResultListAll.size(); i++) {
-                                        new_datbase.addShareApp(apiResultListAll.get(i));
+                                        newDatabase.addShareApp(apiResultListAll.get(i));
                                     }
-                                    new_datbase.close();
+                                    newDatabase.close();
                                     editor.putString(Constants.KEY_SHARE_APPS, Constants.VALUE_SHARE_APPS);
                                     editor.commit();
 
                                 } else {
                                     for (int i = 0; i < apiResultListAll.size(); i++) {
-                                        new_datbase.addShareApp(apiResultListAll.get(i));
+                                        newDatabase.addShareApp(apiResultListAll.get(i));
                                     }
-                                    new_datbase.close();
+                                    newDatabase.close();
                                     editor.putString(Constants.KEY_SHARE_APPS, Constants.VALUE_SHARE_APPS);
                                     editor.commit();
                                 }
