@@ -53,7 +53,7 @@ import dwi.dreamphotolab.weddingphotoframe.stickerlib.StickerView.StickerTextVie
 import frames.FrameData;
 import util.AppUtils;
 
-/** Jobs 13-15: both editors, the text dialog with its colour picker, and the stickers. */
+/** Both editors, the text dialog with its colour picker, and the stickers. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditorTest {

@@ -44,7 +44,7 @@ import java.util.List;
 
 import util.AppUtils;
 
-/** Jobs 17-18: the gallery of saved images (CreationActivity) and the full view (FullActivity). */
+/** The gallery of saved images (CreationActivity) and the full view (FullActivity). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GalleryTest {

@@ -41,7 +41,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** Jobs 10-12: the frame picker's tabs, picking and cropping a photo, and the crop screen. */
+/** The frame picker's tabs, picking and cropping a photo, and the crop screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PickerTest {
