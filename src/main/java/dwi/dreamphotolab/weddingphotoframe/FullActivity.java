@@ -266,10 +266,8 @@ public class FullActivity extends AppCompatActivity implements View.OnClickListe
                     File imgFile = new File(imagePaths.get(currentPosition));
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    String shareBody = "";
-                    shareIntent.setData(Uri.parse(shareBody));
-                    String shareSub = AppUtils.SHARE_TEXT;
-                    shareIntent.putExtra(Intent.EXTRA_TEXT, shareSub);
+                    shareIntent.setData(Uri.parse(""));
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, AppUtils.SHARE_TEXT);
                     shareIntent.setType("image/*");
                     // The authority string has to equal the one declared for the FileProvider, or
                     // getUriForFile throws IllegalArgumentException.

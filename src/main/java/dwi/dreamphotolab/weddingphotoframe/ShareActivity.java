@@ -147,9 +147,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                 // an ActivityNotFoundException from startActivity.
                 if (isAppInstalled(activity, "com.whatsapp")) {
                     waIntent.setType("image/*");
-                    String message = AppUtils.SHARE_TEXT;
-
-                    waIntent.putExtra(Intent.EXTRA_TEXT, message);
+                    waIntent.putExtra(Intent.EXTRA_TEXT, AppUtils.SHARE_TEXT);
                     waIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
                     waIntent.setPackage("com.whatsapp");
                     startActivity(waIntent);
