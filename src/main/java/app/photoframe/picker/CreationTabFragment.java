@@ -1,5 +1,6 @@
 package app.photoframe.picker;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -185,7 +186,7 @@ public class CreationTabFragment extends Fragment {
     {
         // Cancelled or failed results return here, so super.onActivityResult only ever sees
         // RESULT_OK.
-        if (resultCode != getActivity().RESULT_OK) {
+        if (resultCode != Activity.RESULT_OK) {
             return;
         }
         switch (requestCode) {
@@ -194,7 +195,7 @@ public class CreationTabFragment extends Fragment {
                 Log.d("CROP","Img Croped : "+data.toString());
                 // The returned URI's path is used directly as a file path.
                 Uri fileUri = data.getData();
-                if (resultCode == getActivity().RESULT_OK) {
+                if (resultCode == Activity.RESULT_OK) {
                     tempPhotoFile = new File(fileUri.getPath());
                     Intent i = new Intent(getActivity(), MainScreenActivity.class);
                     i.putExtra("FilePath", this.tempPhotoFile.getPath());

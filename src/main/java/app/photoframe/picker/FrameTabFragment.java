@@ -1,5 +1,6 @@
 package app.photoframe.picker;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -175,7 +176,7 @@ public class FrameTabFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         // Returning early means super.onActivityResult runs only for RESULT_OK.
-        if (resultCode != getActivity().RESULT_OK) {
+        if (resultCode != Activity.RESULT_OK) {
             return;
         }
         switch (requestCode) {
@@ -184,7 +185,7 @@ public class FrameTabFragment extends Fragment {
                 Log.d("CROP","Img Croped : "+data.toString());
                 // The crop screen's URI path is taken as a file path.
                 Uri fileUri = data.getData();
-                if (resultCode == getActivity().RESULT_OK) {
+                if (resultCode == Activity.RESULT_OK) {
                     tempPhotoFile = new File(fileUri.getPath());
                     Intent i = new Intent(getActivity(), MainActivity.class);
                     i.putExtra("FilePath", this.tempPhotoFile.getPath());
